@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -126,6 +127,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                 mController.toggleControllerView();
             }
         } );
+
+        if ( ContextCompat.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE ) == PackageManager.PERMISSION_GRANTED ) {
+
+            initViews();
+        } else {
+
+            requestPermission( Manifest.permission.READ_PHONE_STATE, getString( R.string.permission_phone_rationale ), REQUEST_STORAGE_READ_ACCESS_PERMISSION );
+        }
     }
 
     @Override
@@ -823,7 +832,23 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         }
     }
 
+    /**
+     * Pauses a playing video when a call rings or is answered.
+     */
     public void initViews() {
+
+        phoneStateListener = new PhoneStateListener() {
+
+            @Override
+            public void onCallStateChanged( int state, String phoneNumber ) {
+
+                if ( state != TelephonyManager.CALL_STATE_IDLE && isPlaying() ) {
+
+                    mController.customePushEvent();
+                }
+            }
+        };
+        ( ( TelephonyManager ) getSystemService( TELEPHONY_SERVICE ) ).listen( phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE );
     }
 
     @Override
