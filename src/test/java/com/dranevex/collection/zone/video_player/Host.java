@@ -3,6 +3,7 @@ package com.dranevex.collection.zone.video_player;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaFormat;
@@ -11,6 +12,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.dranevex.collection.zone.video_player.Asd_Api.Ads_Confige;
 import com.sun.net.httpserver.HttpServer;
@@ -83,6 +86,19 @@ public class Host {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
+    }
+
+    /**
+     * Opens the player for intent; then the device creates its surface.
+     */
+    public static VideoPlayerActivity openPlayer(Intent intent) {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        SurfaceView surface = player.findViewById(R.id.videoSurface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     /**
@@ -163,13 +179,18 @@ public class Host {
      */
     @Implements(MediaPlayer.class)
     public static class Player extends ShadowMediaPlayer {
-        public static int duration = 60000;
-        public static int audioTracks = 1;
+        public static int duration;
+        public static int audioTracks;
         private int selectedTrack = 1;
         @RealObject
         private MediaPlayer player;
 
+        /**
+         * Each video lasts a minute and has one audio track, unless the test says otherwise.
+         */
         public static void install() {
+            duration = 60000;
+            audioTracks = 1;
             setMediaInfoProvider(source -> new MediaInfo(duration, 0));
         }
 

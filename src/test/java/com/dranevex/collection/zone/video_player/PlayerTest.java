@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.dranevex.collection.zone.video_player.VideoPlayer.ResizeSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,8 +48,6 @@ public class PlayerTest {
     public void device() throws Exception {
         Host.mediaStore();
         Host.Player.install();
-        Host.Player.duration = 60000;
-        Host.Player.audioTracks = 1;
         one = Host.addVideo("Movies", "One.mp4", 60000, 3, 10);
         Host.addVideo("Movies", "Two.mp4", 60000, 2, 10);
         Host.addVideo("Movies", "Three.mp4", 60000, 1, 10);
@@ -59,7 +55,7 @@ public class PlayerTest {
     }
 
     /**
-     * Opens the player as the video list does, then the device creates its surface.
+     * Opens the player with the extras that the video list gives it.
      */
     private void play(int index) {
         Bundle extras = new Bundle();
@@ -69,12 +65,7 @@ public class PlayerTest {
     }
 
     private void play(Intent intent) {
-        activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        ResizeSurfaceView surface = activity.findViewById(R.id.videoSurface);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        idle(0);
+        activity = Host.openPlayer(intent);
     }
 
     private void idle(long millis) {

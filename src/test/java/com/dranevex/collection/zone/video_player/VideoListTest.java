@@ -16,14 +16,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevex.collection.zone.video_player.fragment.VideosListFragment;
-import com.dranevex.collection.zone.video_player.gettersetter.Video;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Player.class)
 public class VideoListTest {
     private File alpha, beta, gamma;
     private MainActivity activity;
@@ -48,6 +49,7 @@ public class VideoListTest {
     @Before
     public void device() throws Exception {
         Host.mediaStore();
+        Host.Player.install();
         alpha = Host.addVideo("Movies", "Alpha.mp4", 245000, 1700049600, 1536);
         beta = Host.addVideo("Movies", "Beta.mp4", 3723000, 1700049700, 2048);
         gamma = Host.addVideo("Camera", "Gamma.mp4", 5000, 1700049800, 100);
@@ -89,6 +91,19 @@ public class VideoListTest {
     private Intent startedAfterTheWait() {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @After
+    public void stopServer() {
+        Host.stopAdGrid();
+    }
+
+    private void assertTheAdGridShows(Dialog dialog) throws Exception {
+        RecyclerView grid = dialog.findViewById(R.id.AdsList);
+        Host.waitFor(() -> grid.getChildCount() == 3);
+        assertEquals("Files", text(grid.getChildAt(2), R.id.ad_name));
+        grid.getChildAt(2).performClick();
+        assertEquals("https://example.com/files", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -135,8 +150,9 @@ public class VideoListTest {
         Intent player = startedAfterTheWait();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getBundleExtra("video_info").getInt("video_index"));
-        List<Video> videos = (List<Video>) player.getBundleExtra("video_info").getSerializable("video_list");
-        assertEquals(beta.getPath(), videos.get(1).getData());
+        VideoPlayerActivity playing = Host.openPlayer(player);
+        assertTrue(playing.isPlaying());
+        assertEquals("Beta", text(playing.findViewById(R.id.video_container), R.id.controller_title));
         list.getAdapter().notifyDataSetChanged();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_title_new).getVisibility());
@@ -177,7 +193,8 @@ public class VideoListTest {
     }
 
     @Test
-    public void deleteAsksThenDeletesTheSelectedVideosFromTheDevice() throws Exception {
+    public void deleteAsksWithTheAdGridThenDeletesTheSelectedVideosFromTheDevice() throws Exception {
+        Host.startAdGrid();
         open();
         touch(1, 700);
         touch(2, 50);
@@ -185,6 +202,7 @@ public class VideoListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("ARE SURE DELETE VIDEO ?", text(dialog.getWindow().getDecorView(), R.id.title));
         assertEquals("YES", text(dialog.getWindow().getDecorView(), R.id.yes));
+        assertTheAdGridShows(dialog);
         dialog.findViewById(R.id.lout_rate_us).performClick();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Host.waitFor(() -> MainActivity.videos.size() == 1);
@@ -221,12 +239,16 @@ public class VideoListTest {
     }
 
     @Test
-    public void backAsksToExitAndRateOpensTheStorePage() throws Exception {
+    public void backAsksToExitWithTheAdGridAndRateOpensTheStorePage() throws Exception {
+        Host.startAdGrid();
         open();
-        fragment().getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(activity.isFinishing());
         assertEquals("ARE SURE EXIT ?", text(dialog.getWindow().getDecorView(), R.id.title));
         assertEquals("EXIT", text(dialog.getWindow().getDecorView(), R.id.no));
+        assertTheAdGridShows(dialog);
         dialog.findViewById(R.id.lout_rate_us).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.dranevex.collection.zone.video_player",
                 shadowOf(activity).getNextStartedActivity().getDataString());
