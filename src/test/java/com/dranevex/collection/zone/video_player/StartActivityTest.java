@@ -75,6 +75,8 @@ public class StartActivityTest {
         activity.findViewById(R.id.btn_start).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.AdsList);
+        Thread.sleep(2000);
+        assertNull("the answer is handed to the main thread", grid.getAdapter());
         Host.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
         assertEquals(3, grid.getAdapter().getItemCount());
         View first = grid.getChildAt(0);
