@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -41,14 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Player.class)
 public class PlayerTest {
-    private File one;
     private VideoPlayerActivity activity;
 
     @Before
     public void device() throws Exception {
         Host.mediaStore();
         Host.Player.install();
-        one = Host.addVideo("Movies", "One.mp4", 60000, 3, 10);
+        Host.addVideo("Movies", "One.mp4", 60000, 3, 10);
         Host.addVideo("Movies", "Two.mp4", 60000, 2, 10);
         Host.addVideo("Movies", "Three.mp4", 60000, 1, 10);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

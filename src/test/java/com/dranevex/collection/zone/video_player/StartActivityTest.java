@@ -1,7 +1,6 @@
 package com.dranevex.collection.zone.video_player;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +32,20 @@ public class StartActivityTest {
 
     private StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    private Dialog pressStart(StartActivity activity) {
+        activity.findViewById(R.id.btn_start).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The dialog's exit, after its two-second wait, opens the video list.
+     */
+    private void assertExitOpensTheVideoList(StartActivity activity, Dialog dialog) {
+        dialog.findViewById(R.id.lout_exit).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -72,8 +85,7 @@ public class StartActivityTest {
     public void startOnlineShowsTheAdGridAndExitOpensTheVideoList() throws Exception {
         Host.startAdGrid();
         StartActivity activity = start();
-        activity.findViewById(R.id.btn_start).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = pressStart(activity);
         RecyclerView grid = dialog.findViewById(R.id.AdsList);
         Thread.sleep(2000);
         assertNull("the answer is handed to the main thread", grid.getAdapter());
@@ -84,10 +96,7 @@ public class StartActivityTest {
         first.performClick();
         assertEquals("https://example.com/music", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        dialog.findViewById(R.id.lout_exit).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertExitOpensTheVideoList(activity, dialog);
         assertTrue(activity.isFinishing());
         assertTrue(!dialog.isShowing());
     }
@@ -97,14 +106,11 @@ public class StartActivityTest {
         Host.startAdGrid();
         Host.stopAdGrid();
         StartActivity activity = start();
-        activity.findViewById(R.id.btn_start).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = pressStart(activity);
         RecyclerView grid = dialog.findViewById(R.id.AdsList);
         Thread.sleep(1000);
         shadowOf(activity.getMainLooper()).idle();
         assertNull(grid.getAdapter());
-        dialog.findViewById(R.id.lout_exit).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertExitOpensTheVideoList(activity, dialog);
     }
 }
