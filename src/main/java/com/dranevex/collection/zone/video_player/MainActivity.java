@@ -177,10 +177,10 @@ public class MainActivity extends AppCompatActivity implements Constants {
         @Override
         public void onPostExecute(Void aVoid) {
             try {
-                // Any exception from the transaction is dropped, for example a commit after the
-                // state was saved. In that case the list fragment is simply not shown.
+                // The list is committed even after the state was saved, so it still shows when the
+                // scan ends while the activity is in the background.
                 if (!isRefresh)
-                    getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, VideosListFragment.newInstance(),"home").commit();
+                    getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, VideosListFragment.newInstance(),"home").commitAllowingStateLoss();
             } catch (Exception e) {
 
             }

@@ -148,6 +148,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     lout_exit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            // One wait per dialog, so MainActivity opens once.
+                            view.setEnabled(false);
                             dialog1.show();
                             // onFinish fires after 2000 ms. The 1000 ms ticks do nothing.
                             new CountDownTimer(2000, 1000) {

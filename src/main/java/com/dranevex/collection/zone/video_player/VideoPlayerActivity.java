@@ -160,6 +160,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void onDestroy() {
         super.onDestroy();
+        resetPlayer();
     }
 
     /**
@@ -242,7 +243,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         if ( videos != null && ( videoIndex >= 0 && videoIndex < videos.size() ) ) {
 
-            Preferance.setVideoLastPlayTrack(VideoPlayerActivity.this, mMediaPlayer.getCurrentPosition(), videos.get( videoIndex ).get_ID() + "" );
+            // A video that played to its end is saved as 0, so it is not offered for resuming.
+            Preferance.setVideoLastPlayTrack(VideoPlayerActivity.this, mIsComplete ? 0 : mMediaPlayer.getCurrentPosition(), videos.get( videoIndex ).get_ID() + "" );
         }
         if ( videoIndex + 1 < videos.size() ) {
 
@@ -260,7 +262,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     /**
-     * From the first video this wraps to the last one.
+     * From the first video this wraps to the last one; nothing to play when the list is empty.
      */
     public void loadPreviousVideo() {
 
@@ -275,7 +277,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         } else {
 
             videoIndex = videos.size() - 1;
-            loadVideo();
+            if ( !videos.isEmpty() ) {
+
+                loadVideo();
+            }
         }
     }
 
@@ -668,14 +673,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     /**
-     * Only the fixed SCREEN_ORIENTATION_LANDSCAPE counts. After onPrepared requests
-     * SENSOR_LANDSCAPE, this returns false, and toggleRotateScreen then switches to fixed
-     * landscape.
+     * Both the fixed landscape and the SENSOR_LANDSCAPE that onPrepared requests count, so
+     * toggleRotateScreen turns a wide video to portrait first.
      */
     @Override
     public boolean isLandscape() {
 
-        if ( getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ) {
+        if ( getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ) {
 
             return true;
         } else {

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -91,14 +92,15 @@ public class Host {
     /**
      * Opens the player for intent; then the device creates its surface.
      */
-    public static VideoPlayerActivity openPlayer(Intent intent) {
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    public static ActivityController<VideoPlayerActivity> openPlayer(Intent intent) {
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity player = controller.get();
         SurfaceView surface = player.findViewById(R.id.videoSurface);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return player;
+        return controller;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -23,10 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import java.time.Duration;
 
@@ -40,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Player.class)
 public class PlayerTest {
+    private ActivityController<VideoPlayerActivity> controller;
     private VideoPlayerActivity activity;
 
     @Before
@@ -63,7 +71,8 @@ public class PlayerTest {
     }
 
     private void play(Intent intent) {
-        activity = Host.openPlayer(intent);
+        controller = Host.openPlayer(intent);
+        activity = controller.get();
     }
 
     private void idle(long millis) {
@@ -150,10 +159,11 @@ public class PlayerTest {
     public void rotateScreenSizeAndZoomChangeTheVideo() {
         play(0);
         ResizeSurfaceView surface = (ResizeSurfaceView) view(R.id.videoSurface);
-        click(R.id.btn_rotate);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         click(R.id.btn_rotate);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        click(R.id.btn_rotate);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
@@ -253,6 +263,20 @@ public class PlayerTest {
         play(new Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4"));
         assertTrue(activity.isPlaying());
         assertEquals(video, shadowOf(activity.mMediaPlayer).getSourceUri());
+        click(R.id.btn_prev);
+        assertTrue(activity.isPlaying());
+    }
+
+    @Test
+    public void aVideoThatCannotPlayClosesThePlayerAndReleasesIt() {
+        Uri video = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), new IOException("unreadable"));
+        play(new Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4"));
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        MediaPlayer player = activity.mMediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

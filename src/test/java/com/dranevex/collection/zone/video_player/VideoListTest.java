@@ -24,14 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = Host.Player.class)
 public class VideoListTest {
     private File alpha, beta, gamma;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
@@ -57,7 +62,8 @@ public class VideoListTest {
 
     private void open() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Host.waitFor(() -> activity.findViewById(R.id.rv_videos) != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_videos)).getChildCount() == 3);
         list = activity.findViewById(R.id.rv_videos);
@@ -150,7 +156,7 @@ public class VideoListTest {
         Intent player = startedAfterTheWait();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getBundleExtra("video_info").getInt("video_index"));
-        VideoPlayerActivity playing = Host.openPlayer(player);
+        VideoPlayerActivity playing = Host.openPlayer(player).get();
         assertTrue(playing.isPlaying());
         assertEquals("Beta", text(playing.findViewById(R.id.video_container), R.id.controller_title));
         list.getAdapter().notifyDataSetChanged();
@@ -214,6 +220,21 @@ public class VideoListTest {
         try (android.database.Cursor rows = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, rows.getCount());
         }
+    }
+
+    @Test
+    public void aDeleteStillDeletesWhenTheListIsLeftBeforeItRuns() throws Exception {
+        open();
+        touch(0, 700);
+        fragment().onActionItemClicked(actionMode(), actionMode().getMenu().findItem(R.id.menu_delete));
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lout_rate_us).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        controller.pause().stop().destroy();
+        background.remove(0).run();
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(gamma.exists());
     }
 
     @Test

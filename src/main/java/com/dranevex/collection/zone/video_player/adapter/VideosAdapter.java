@@ -83,18 +83,20 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         selectedItems = new SparseBooleanArray();
 
         videoRequestHandler = new VideoRequestHandler();
-        // Built on the application context, so it does not hold the activity that created the
-        // adapter.
-        picassoInstance = new Picasso.Builder(context.getApplicationContext())
-                .addRequestHandler(videoRequestHandler)
-                .build();
+        // Built once on the application context and shared by every adapter, so it holds no
+        // activity and its threads are not started again for each list.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(videoRequestHandler)
+                    .build();
+        }
     }
 
     @Override
     public int getItemCount() {
         return this.videos.size();
     }
-    Picasso picassoInstance;
+    static Picasso picassoInstance;
 
     /**
      * Called when a RecyclerView item is about to be displayed. This method binds

@@ -360,6 +360,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                     @Override
                     public void onClick(View view) {
 
+                        // One delete per dialog: a second tap during the wait would remove rows again.
+                        view.setEnabled(false);
                         dialog1.show();
                         new CountDownTimer( 2000, 1000) {
                             @Override
@@ -527,8 +529,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @SafeVarargs
         @Override
         public final Void doInBackground(List<Long>... lists) {
+            // The activity kept in context, as the fragment may be detached before this runs.
             VideosAndFoldersUtility videosAndFoldersUtility
-                    = new VideosAndFoldersUtility(getActivity());
+                    = new VideosAndFoldersUtility(context);
             videosAndFoldersUtility.deleteVideos(lists[0]);
             return null;
         }
@@ -541,7 +544,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((MainActivity) context).loadVideosAndFoldersList(true);
         }
     }
 
@@ -617,7 +620,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                             Uri.parse("https://play.google.com/store/apps/details?id="+ context.getPackageName())));
                 }catch (ActivityNotFoundException e){
                     startActivity( new Intent( Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id="+ context.getPackageName())));
+                            Uri.parse("market://details?id="+ context.getPackageName())));
                 }
             }
         });
