@@ -1,5 +1,6 @@
 package com.dranevex.collection.zone.video_player;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
         if (PermissionUtils.isDeviceInfoGranted(this)) {
             loadVideosAndFoldersList(false);
         } else
-            PermissionUtils.requestPermissions(this, 12, "android.permission.READ_EXTERNAL_STORAGE");
+            PermissionUtils.requestPermissions(this, 12, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public void setActionBarTitle(String string) {
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
                                     if (PermissionUtils.isDeviceInfoGranted(MainActivity.this)) {
                                         loadVideosAndFoldersList(false);
                                     } else
-                                        PermissionUtils.requestPermissions(MainActivity.this, 12, "android.permission.READ_EXTERNAL_STORAGE");
+                                        PermissionUtils.requestPermissions(MainActivity.this, 12, Manifest.permission.READ_EXTERNAL_STORAGE);
                                 }
                             });
                     snackbar.setActionTextColor(Color.BLUE);

@@ -285,7 +285,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     /**
-     * Lists only the audio tracks (type 2 is MEDIA_TRACK_TYPE_AUDIO) as "Track 1", "Track 2" and
+     * Lists only the audio tracks (MEDIA_TRACK_TYPE_AUDIO) as "Track 1", "Track 2" and
      * so on. trackID keeps the index in the full track array, because selectTrack needs that
      * index. Example: tracks [video, audio, audio] with track 2 selected give entries with IDs 1
      * and 2, and defaultTrack is 1.
@@ -294,7 +294,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
         // Below Lollipop there is no getSelectedTrack, so index 1 is taken as the selected one.
         int selected = 1;
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             selected = mMediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
         }
@@ -315,7 +315,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         int defaultTrack = -1;
         for (int i = 0; i < trackInfo.length; i++) {
 
-            if (trackInfo[i].getTrackType() == 2) {
+            if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
 
                 MediaPlayer.TrackInfo mediaPlayerTrack = trackInfo[i];
                 if ( selected == i ) {
@@ -334,7 +334,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             stringT[count] = arrayListTrack.get(count).getTrackName();
         }
-        AlertDialog.Builder levelDialogBuilder = new AlertDialog.Builder( VideoPlayerActivity.this, 4);
+        AlertDialog.Builder levelDialogBuilder = new AlertDialog.Builder( VideoPlayerActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         levelDialogBuilder.setTitle("Select audio track");
 
         levelDialogBuilder.setSingleChoiceItems(stringT, defaultTrack, new DialogInterface.OnClickListener() {
@@ -493,7 +493,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
-                if (info.getTrackType() == 2) {
+                if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
 
                     count++;
                 }
@@ -555,7 +555,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         linearLayout.setPadding(55, 10, 10, 10);
         linearLayout.addView(checkBox);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder( this, 4);
+        AlertDialog.Builder dialog = new AlertDialog.Builder( this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
         dialog.setView(linearLayout);
         dialog.setTitle( videos.get( videoIndex ).getTitle() );
@@ -759,7 +759,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         super.onPause();
         PowerManager powerManager = ( PowerManager ) getSystemService( POWER_SERVICE );
         boolean isScreenOn;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
             // If API Level is 20 or higher
             isScreenOn = powerManager.isInteractive();
@@ -803,7 +803,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
                                     // A new request uses the same code, so another denial shows
                                     // this dialog again.
-                                    ActivityCompat.requestPermissions( VideoPlayerActivity.this, new String[] { Manifest.permission.READ_PHONE_STATE }, 101 );
+                                    ActivityCompat.requestPermissions( VideoPlayerActivity.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_STORAGE_READ_ACCESS_PERMISSION );
                                 }
 
                             }
