@@ -58,7 +58,6 @@ public class MainActivity extends AppCompatActivity implements Constants {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        common_bannerad=new Common_Bannerad();
         NativeAdLayout nativeAdLayout = findViewById(R.id.banner_container1);
         AdView fadView = findViewById(R.id.adView1);
         common_bannerad=new Common_Bannerad();

@@ -72,9 +72,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         dialog1 = new ProgressDialog(this);
         dialog1.setMessage("Please Wait Show Ads.....");
 
-        btn_start=(RelativeLayout)findViewById(R.id.btn_start);
-        btn_more=(RelativeLayout)findViewById(R.id.btn_more);
-        btn_rate=(RelativeLayout)findViewById(R.id.btn_rate_us);
+        btn_start=findViewById(R.id.btn_start);
+        btn_more=findViewById(R.id.btn_more);
+        btn_rate=findViewById(R.id.btn_rate_us);
 
         btn_more.setOnClickListener(this);
         btn_rate.setOnClickListener(this);

@@ -25,7 +25,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -112,7 +111,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             mVideoUri = this.getIntent().getData();
         }
 
-        mVideoSurface = ( ResizeSurfaceView ) findViewById( R.id.videoSurface );
+        mVideoSurface = findViewById( R.id.videoSurface );
         mContentView = findViewById( R.id.video_container );
         mLoadingView = findViewById( R.id.loading );
 
@@ -180,7 +179,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                     .withVideoSurfaceView( mVideoSurface )
                     .canControlVolume( true )
                     .canSeekVideo( true )
-                    .build(( FrameLayout ) findViewById( R.id.videoSurfaceContainer ) );
+                    .build( findViewById( R.id.videoSurfaceContainer ) );
         } else {
 
             mController.resetMediaController();
@@ -317,7 +316,6 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
 
-                MediaPlayer.TrackInfo mediaPlayerTrack = trackInfo[i];
                 if ( selected == i ) {
 
                     defaultTrack = actCount;
@@ -469,8 +467,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         mController.togglePausePlay();
         mMediaPlayer.setOnCompletionListener( this );
 
-        boolean app = videos != null & videos.size() > 0;
-        if (app) {
+        if (videos != null && videos.size() > 0) {
 
             long pastTrackSeek = Preferance.getVideoLastPlayTrack( VideoPlayerActivity.this, videos.get( videoIndex ).get_ID() + "" );
             // Offer to resume only for long videos (30 minutes or more)
@@ -509,8 +506,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
      */
     public void startOverDialog( final long pastSeekValue ) {
 
-        final CheckBox checkBox;
-        checkBox = new CheckBox(this);
+        final CheckBox checkBox = new CheckBox(this);
         checkBox.setText("Use by default");
         checkBox.setTextColor(Color.WHITE);
 

@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 public class Preferance {
     public static SharedPreferences getPreferanse(Context context) {
         // Every value below shares this one private "VIDEOPLAYERS" file.
-        SharedPreferences preferences = context.getSharedPreferences("VIDEOPLAYERS", Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences("VIDEOPLAYERS", Context.MODE_PRIVATE);
     }
 
     // shared preffrances ads click count
@@ -20,10 +19,8 @@ public class Preferance {
     }
 
     public static int getAdsClickCount(Context context) {
-        SharedPreferences preferences = getPreferanse(context);
         // Returns 0 until a count has been saved.
-        int count = preferences.getInt("adsclickecountvideo", 0);
-        return count;
+        return getPreferanse(context).getInt("adsclickecountvideo", 0);
     }
 
     public static void setIsPlayVideo(Context context,Boolean is_Play,String videoId){
@@ -36,10 +33,8 @@ public class Preferance {
 
     public static boolean getIsPalayVideo(Context context,String videoId)
     {
-        SharedPreferences preferences = getPreferanse(context);
         // A video with no saved flag counts as not played.
-        boolean isplay = preferences.getBoolean("isplay"+videoId,false);
-        return isplay;
+        return getPreferanse(context).getBoolean("isplay"+videoId,false);
     }
 
 
@@ -50,10 +45,8 @@ public class Preferance {
     }
     public static long getVideoLastPlayTrack(Context context,String videoId)
     {
-        SharedPreferences preferences = getPreferanse(context);
         // -1 means no position has been saved for this video.
-        long lastTarck = preferences.getLong("lptrack"+videoId,-1);
-        return lastTarck;
+        return getPreferanse(context).getLong("lptrack"+videoId,-1);
     }
 
 
@@ -64,10 +57,8 @@ public class Preferance {
     }
     public static boolean getAlwaseStartTrack(Context context)
     {
-        SharedPreferences preferences = getPreferanse(context);
         // Defaults to false until the user sets it.
-        boolean AlwaseStartTrack= preferences.getBoolean("AlwaseStartTrack",false);
-        return AlwaseStartTrack;
+        return getPreferanse(context).getBoolean("AlwaseStartTrack",false);
     }
 
 }

@@ -53,12 +53,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            this.rlytVideoItemLayout = (LinearLayout) itemView.findViewById(R.id.video_item);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            this.tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
-            this.tvResolution = (TextView) itemView.findViewById(R.id.tv_resolution);
-            this.ivVideoThumbnail = (ImageView) itemView.findViewById(R.id.iv_video_thumb);
-            this.tv_title_new = (ImageView) itemView.findViewById(R.id.tv_title_new);
+            this.rlytVideoItemLayout = itemView.findViewById(R.id.video_item);
+            this.tvTitle = itemView.findViewById(R.id.tv_title);
+            this.tvDuration = itemView.findViewById(R.id.tv_duration);
+            this.tvResolution = itemView.findViewById(R.id.tv_resolution);
+            this.ivVideoThumbnail = itemView.findViewById(R.id.iv_video_thumb);
+            this.tv_title_new = itemView.findViewById(R.id.tv_title_new);
 
         }
 
@@ -148,9 +148,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is
         // passed only for layout params.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(itemView);
-
-        return viewHolder;
+        return new VideoViewHolder(itemView);
     }
 
     @Override

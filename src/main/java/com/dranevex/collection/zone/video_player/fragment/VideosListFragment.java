@@ -304,8 +304,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
 
     @Override
     public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-        final List<Integer> selectedItemPositions;
-        selectedItemPositions = videosAdapter.getSelectedItems();
+        final List<Integer> selectedItemPositions = videosAdapter.getSelectedItems();
 
         switch (item.getItemId()) {
             case R.id.menu_delete:
@@ -315,15 +314,15 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.name_dialoge);
-                TextView title=(TextView) dialog.findViewById(R.id.title);
-                TextView yss = (TextView) dialog.findViewById(R.id.yes);
+                TextView title=dialog.findViewById(R.id.title);
+                TextView yss = dialog.findViewById(R.id.yes);
                 yss.setText("YES");
-                TextView nnn = (TextView) dialog.findViewById(R.id.no);
+                TextView nnn = dialog.findViewById(R.id.no);
                 nnn.setText("NO");
                 title.setText("ARE SURE DELETE VIDEO ?");
-                LinearLayout rate_us = (LinearLayout) dialog.findViewById(R.id.lout_rate_us);
-                LinearLayout exit = (LinearLayout) dialog.findViewById(R.id.lout_exit);
-                RecyclerView recyclerView=(RecyclerView)dialog.findViewById(R.id.AdsList);
+                LinearLayout rate_us = dialog.findViewById(R.id.lout_rate_us);
+                LinearLayout exit = dialog.findViewById(R.id.lout_exit);
+                RecyclerView recyclerView=dialog.findViewById(R.id.AdsList);
                 recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(),3));
                 // The ad grid is requested only when connected. Otherwise the dialog shows with an
                 // empty grid.
@@ -530,9 +529,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         public final Void doInBackground(List<Long>... lists) {
             // The activity kept in context, as the fragment may be detached before this runs.
-            VideosAndFoldersUtility videosAndFoldersUtility
-                    = new VideosAndFoldersUtility(context);
-            videosAndFoldersUtility.deleteVideos(lists[0]);
+            new VideosAndFoldersUtility(context).deleteVideos(lists[0]);
             return null;
         }
 
@@ -573,15 +570,15 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.name_dialoge);
-        TextView title=(TextView) dialog.findViewById(R.id.title);
-        TextView yes = (TextView) dialog.findViewById(R.id.yes);
+        TextView title=dialog.findViewById(R.id.title);
+        TextView yes = dialog.findViewById(R.id.yes);
         yes.setText("RATE");
-        TextView no = (TextView) dialog.findViewById(R.id.no);
+        TextView no = dialog.findViewById(R.id.no);
         no.setText("EXIT");
         title.setText("ARE SURE EXIT ?");
-        LinearLayout rate_us = (LinearLayout) dialog.findViewById(R.id.lout_rate_us);
-        LinearLayout exit = (LinearLayout) dialog.findViewById(R.id.lout_exit);
-        RecyclerView recyclerView=(RecyclerView)dialog.findViewById(R.id.AdsList);
+        LinearLayout rate_us = dialog.findViewById(R.id.lout_rate_us);
+        LinearLayout exit = dialog.findViewById(R.id.lout_exit);
+        RecyclerView recyclerView=dialog.findViewById(R.id.AdsList);
         recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(),3));
 
         if(ConnectionUtils.isConnected(dialog.getContext()))
