@@ -161,16 +161,16 @@ public class MainActivity extends AppCompatActivity implements Constants {
         }
 
         @Override
-        public Void doInBackground(Boolean... voids) {
+        public Void doInBackground(Boolean... refresh) {
             // The refresh flag is kept in a field so onPostExecute, which runs on the UI thread,
             // can read it.
-            isRefresh = voids[0];
+            isRefresh = refresh[0];
             VideosAndFoldersUtility masterUtil = new VideosAndFoldersUtility(MainActivity.this);
             // Runs off the main thread. Each run replaces both static lists outright rather than
             // appending to them.
             videos = masterUtil.fetchAllVideos();
             folders = masterUtil.fetchAllFolders();
-            Collections.sort(folders,new AsyncLoadVideosAndFolderMethdo());
+            Collections.sort(folders,new FolderNameComparator());
             return null;
         }
 
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements Constants {
          * Uses case-sensitive String.compareTo, so "Zoo" sorts before "apple". Every folder name
          * must be non-null.
          */
-        class AsyncLoadVideosAndFolderMethdo implements Comparator<Folder>{
+        class FolderNameComparator implements Comparator<Folder>{
             @Override
             public int compare(Folder folder, Folder t1) {
                 return folder.getName().compareTo(t1.getName());

@@ -56,7 +56,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     ArrayList<track> arrayListTrack = new ArrayList<>();
     private AlertDialog mAlertDialog;
 
-    protected static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
+    protected static final int REQUEST_PHONE_STATE_PERMISSION = 101;
     private PhoneStateListener phoneStateListener;
 
     ResizeSurfaceView mVideoSurface;
@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             initViews();
         } else {
 
-            requestPermission( Manifest.permission.READ_PHONE_STATE, getString( R.string.permission_phone_rationale ), REQUEST_STORAGE_READ_ACCESS_PERMISSION );
+            requestPermission( Manifest.permission.READ_PHONE_STATE, getString( R.string.permission_phone_rationale ), REQUEST_PHONE_STATE_PERMISSION );
         }
     }
 
@@ -428,7 +428,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged( SurfaceHolder surfaceHolder, int i, int i2, int i3 ) {
+    public void surfaceChanged( SurfaceHolder surfaceHolder, int format, int width, int height ) {
 
     }
 
@@ -777,8 +777,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
 
-        // Code 101 is shared by the storage constant and the phone-state request made below.
-        if ( requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION ) {
+        if ( requestCode == REQUEST_PHONE_STATE_PERMISSION ) {
 
             // Check if the only required permission has been granted
             if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
@@ -799,7 +798,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
                                     // A new request uses the same code, so another denial shows
                                     // this dialog again.
-                                    ActivityCompat.requestPermissions( VideoPlayerActivity.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_STORAGE_READ_ACCESS_PERMISSION );
+                                    ActivityCompat.requestPermissions( VideoPlayerActivity.this, new String[] { Manifest.permission.READ_PHONE_STATE }, REQUEST_PHONE_STATE_PERMISSION );
                                 }
 
                             }
@@ -823,10 +822,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     @Override
     public void onActivityResult( int requestCode, int resultCode, Intent data ) {
 
-        // Only an OK result for code 101 reaches initViews.
+        // Only an OK result for the phone-state code reaches initViews.
         if ( resultCode == Activity.RESULT_OK ) {
 
-            if ( requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION ) {
+            if ( requestCode == REQUEST_PHONE_STATE_PERMISSION ) {
 
                 initViews();
             }

@@ -24,7 +24,7 @@ public class VideoRequestHandler extends RequestHandler {
     }
 
     @Override
-    public Result load(Request data, int arg1) throws IOException {
+    public Result load(Request data, int networkPolicy) throws IOException {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
                 data.uri.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
         // Marked DISK because the frame is read from a local file.

@@ -49,7 +49,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         TextView tvDuration;
         TextView tvResolution;
         ImageView ivVideoThumbnail;
-        ImageView tv_title_new;
+        ImageView ivNewBadge;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
@@ -58,7 +58,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
             this.tvDuration = itemView.findViewById(R.id.tv_duration);
             this.tvResolution = itemView.findViewById(R.id.tv_resolution);
             this.ivVideoThumbnail = itemView.findViewById(R.id.iv_video_thumb);
-            this.tv_title_new = itemView.findViewById(R.id.tv_title_new);
+            this.ivNewBadge = itemView.findViewById(R.id.tv_title_new);
 
         }
 
@@ -130,9 +130,9 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VideoViewH
         // The id is turned into a string the same way the caller of setIsPlayVideo must, or the
         // lookup always misses and the badge stays visible.
         if (Preferance.getIsPalayVideo(context, "" + video.get_ID())) {
-            holder.tv_title_new.setVisibility(View.GONE);
+            holder.ivNewBadge.setVisibility(View.GONE);
         } else {
-            holder.tv_title_new.setVisibility(View.VISIBLE);
+            holder.ivNewBadge.setVisibility(View.VISIBLE);
         }
 
     }

@@ -315,10 +315,10 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.name_dialoge);
                 TextView title=dialog.findViewById(R.id.title);
-                TextView yss = dialog.findViewById(R.id.yes);
-                yss.setText("YES");
-                TextView nnn = dialog.findViewById(R.id.no);
-                nnn.setText("NO");
+                TextView yes = dialog.findViewById(R.id.yes);
+                yes.setText("YES");
+                TextView no = dialog.findViewById(R.id.no);
+                no.setText("NO");
                 title.setText("ARE SURE DELETE VIDEO ?");
                 LinearLayout rate_us = dialog.findViewById(R.id.lout_rate_us);
                 LinearLayout exit = dialog.findViewById(R.id.lout_exit);
