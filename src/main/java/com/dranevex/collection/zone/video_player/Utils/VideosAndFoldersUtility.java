@@ -30,6 +30,7 @@ public class VideosAndFoldersUtility {
             MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.DURATION,
             MediaStore.Video.Media.SIZE};
     private final ContentResolver resolver;
+    private ArrayList<Video> lastVideos;
 
     public VideosAndFoldersUtility(Context context) {
         resolver = context.getContentResolver();
@@ -39,7 +40,8 @@ public class VideosAndFoldersUtility {
      * Every video on the device, newest first.
      */
     public ArrayList<Video> fetchAllVideos() {
-        return fetchVideos(null, null);
+        lastVideos = fetchVideos(null, null);
+        return lastVideos;
     }
 
     /**
@@ -51,11 +53,12 @@ public class VideosAndFoldersUtility {
     }
 
     /**
-     * One Folder for each folder that holds a video, in the order of the videos.
+     * One Folder for each folder that holds a video, in the order of the videos. The videos are
+     * those that fetchAllVideos last read through this utility, so a scan reads the store once.
      */
     public ArrayList<Folder> fetchAllFolders() {
         LinkedHashMap<String, Folder> folders = new LinkedHashMap<>();
-        for (Video video : fetchAllVideos()) {
+        for (Video video : lastVideos != null ? lastVideos : fetchAllVideos()) {
             File folder = new File(video.getData()).getParentFile();
             if (folder != null && !folders.containsKey(folder.getPath())) {
                 folders.put(folder.getPath(), new Folder(folder.getName(), folder.getPath()));
